@@ -10,11 +10,14 @@ import de.zallalin.startportal.appl.taf.codes.util.CodesConst;
 import de.zallalin.startportal.appl.taf.codes.util.EntryMoney;
 import de.zallalin.startportal.appl.taf.codes.util.EntryVariant;
 import de.zallalin.startportal.appl.taf.codes.util.ErrorEntry;
+import de.zallalin.startportal.appl.taf.codes.util.JIconRow;
 import de.zallalin.startportal.appl.taf.codes.util.TableSorter;
 import de.zallalin.startportal.appl.taf.codes.util.TafTableModel;
 import de.zallalin.startportal.appl.taf.util.services.FeeGroupBlockedException;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -31,6 +34,7 @@ import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 public class CodesController {
@@ -507,6 +511,24 @@ public class CodesController {
         public MoneyTableCellRenderer(){
             super();
             setHorizontalAlignment(RIGHT);
+        }
+    }
+
+
+    // Render a variant as its icons, the tooltip names the variants.
+    class VariantTableCellRenderer extends JIconRow implements TableCellRenderer{
+
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                                                       boolean hasFocus, int row, int column){
+            setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+            setIcons(UnitVari.getIcons((EntryVariant)value));
+            return this;
+        }
+
+        protected void paintComponent(Graphics g){
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+            super.paintComponent(g);
         }
     }
 

@@ -19,7 +19,7 @@ public class TestLc {
       "0520","HAPAG LL.FLUG     " ," ","1",
       "0530","FLUGSCHEIN        " ," ","1",
       "0614","AUGSBURG AIRW.INL." ," ","1",
-      "0850","xxx" ," ",
+      "0850","xxx" ," ","1",
       "0944","DT.BA INLAND      " ," ","1",
       "1000","TUI-REISEN        " ," ","1",
       "1001","TUI-INKASSO       " ," ","1",
