@@ -362,7 +362,8 @@ try { // cross platform Swing Look & Feel
     jLabel4.setToolTipText("Betrag in Prozent, min und max absolut");
     jLabel4.setText("%");
     jPanelButtons.setBackground(colorDef);
-    jPanelButtons.setPreferredSize(new Dimension(500, 40));
+    // Room for a second row, where wider fonts wrap the last button to.
+    jPanelButtons.setPreferredSize(new Dimension(500, 70));
     jLabel3.setText("Min");
     jLabel2.setText("Max");
     jPanelInput.setLayout(flowLayout1);

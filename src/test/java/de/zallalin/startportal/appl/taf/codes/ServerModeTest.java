@@ -85,12 +85,7 @@ public class ServerModeTest
   public void keepsTheLinesOfAnInterval() throws Exception {
     final CodesApplet app = Fixture.start("groupId", "4713", "adminId", "2");
     Fixture.newRow(app, "9941", "3950");
-    Fixture.onEdt(() -> {
-      app.jRadioButtonAmoRange.doClick();
-      TafTableModel lines = (TafTableModel) app.jTableAmo.getModel();
-      lines.addRow(new String[] {"0,00", "100,00", "5,00"});
-      lines.addRow(new String[] {"100,01", "500,00", "9,00"});
-    });
+    intervals(app, "100,01");
     Fixture.save(app);
 
     Fixture.closeAll();
@@ -123,18 +118,23 @@ public class ServerModeTest
   public void plausibilityErrorsBlockTheSave() throws Exception {
     final CodesApplet app = Fixture.start("groupId", "4715", "adminId", "2");
     Fixture.newRow(app, "", "3950");
-    Fixture.onEdt(() -> {
-      app.jRadioButtonAmoRange.doClick();
-      TafTableModel lines = (TafTableModel) app.jTableAmo.getModel();
-      lines.addRow(new String[] {"0,00", "100,00", "5,00"});
-      lines.addRow(new String[] {"100,05", "500,00", "9,00"});
-    });
+    intervals(app, "100,05");
     Fixture.onEdt(() -> app.jButtonChange.doClick());
     String message = Fixture.answer("OK");
     assertTrue(message, message.contains(Fixture.text("error.plausi.lcEmpty")));
     assertTrue(message, message.contains(Fixture.text("error.plausi.gapInterval", "100.0", "100.05")));
 
     assertEquals(0, restart("4715").getRowCount());
+  }
+
+  /** "Intervall" with the lines 0,00 - 100,00: 5,00 and from - 500,00: 9,00, as "Einfuegen" adds them. */
+  void intervals(final CodesApplet app, final String from) throws Exception {
+    Fixture.onEdt(() -> {
+      app.jRadioButtonAmoRange.doClick();
+      TafTableModel lines = (TafTableModel) app.jTableAmo.getModel();
+      lines.addRow(new String[] {"0,00", "100,00", "5,00"});
+      lines.addRow(new String[] {from, "500,00", "9,00"});
+    });
   }
 
   /** Closes the program and starts it again for the fee group, as admin 2. */

@@ -86,14 +86,27 @@ public class VariantTest
 
     Fixture.save(app);
 
-    List variants = new ArrayList();
-    for (int i = 0; i < model.getRowCount(); i++) {
-      if ("3950".equals(model.getValue(i, "tafCode"))) {
-        variants.add(((EntryVariant) model.getValue(i, "variCode")).getVariantId());
+    assertEquals(Arrays.asList(new String[] {"B900", "BA00", "E100", "EU00"}), newVariants());
+  }
+
+  @Test
+  public void severalAirlinesBecomeOneRowPerAirlineOnSave() throws Exception {
+    VarDlg dlg = openDialogForNewRow();
+    choose(dlg, 3, "Ohne Provision");
+    final JList airlines = (JList) CodesHelper.findComponent(JList.class, dlg).get(0);
+    Fixture.onEdt(() -> {
+      for (int i = 0; i < airlines.getModel().getSize(); i++) {
+        String text = ((ComboVariantEntry) airlines.getModel().getElementAt(i)).getText();
+        if ("Iberia".equals(text) || "Lufthansa".equals(text)) airlines.addSelectionInterval(i, i);
       }
-    }
-    Collections.sort(variants);
-    assertEquals(Arrays.asList(new String[] {"B900", "BA00", "E100", "EU00"}), variants);
+    });
+    ok(dlg);
+    final int row = model.getRowCount() - 1;
+    Fixture.waitFor("the variant", () -> model.getValue(row, "variCode") != null);
+
+    Fixture.save(app);
+
+    assertEquals(Arrays.asList(new String[] {"P4IB", "P4LH"}), newVariants());
   }
 
   @Test
@@ -139,6 +152,7 @@ public class VariantTest
         if (text.equals(((ComboVariantEntry) combo.getItemAt(i)).getText())) combo.setSelectedIndex(i);
       }
     });
+    assertEquals(text, ((ComboVariantEntry) combo.getSelectedItem()).getText());
   }
 
   void ok(VarDlg dlg) {
@@ -147,6 +161,18 @@ public class VariantTest
       final JButton button = (JButton) buttons.get(i);
       if ("OK".equals(button.getText())) SwingUtilities.invokeLater(() -> button.doClick());
     }
+  }
+
+  /** Sorted variant ids of the rows with the TAF code of the new rows. */
+  List newVariants() {
+    List variants = new ArrayList();
+    for (int i = 0; i < model.getRowCount(); i++) {
+      if ("3950".equals(model.getValue(i, "tafCode"))) {
+        variants.add(((EntryVariant) model.getValue(i, "variCode")).getVariantId());
+      }
+    }
+    Collections.sort(variants);
+    return variants;
   }
 
   int rowOf(String lcCode, String variantId) {
