@@ -162,10 +162,10 @@ public class UnitVari extends Unit
           }
         }
         dlg.show();
+        dlg.dispose();
         if (dlg.isCanceled()) return;
 
         List selected = dlg.getSelectedVariants();
-        dlg.dispose();
         dbgOut("selected: " + selected);
 
         // 'all others' and 'multiple airlines' only on new rows, and not both
