@@ -158,11 +158,10 @@ public class CodesModel {
 
     this.allCodeList = new CodeList(data);
 
-    if (ca.parTafCodes != null || ca.parTafCodes.length() > 0) {
+    lcList = Arrays.asList(this.allCodeList.getCodes());
+    if (ca.parTafCodes != null && ca.parTafCodes.length() > 0) {
       tafList = CodesHelper.getListFromString(ca.parTafCodes);
       dbgOut("tafList: " + tafList);
-
-      lcList = Arrays.asList(this.allCodeList.getCodes());
 
       List tmpUnion = new LinkedList(lcList);
       tmpUnion.removeAll(tafList);

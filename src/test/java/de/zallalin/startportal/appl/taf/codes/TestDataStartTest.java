@@ -46,4 +46,15 @@ public class TestDataStartTest
     assertEquals(12, Fixture.model(app).getRowCount());
     assertEquals("AIR FRANCE INLAND ", Fixture.model(app).getValue(0, "lcName"));
   }
+
+  /** Without TAF codes the start shows its message and goes no further. */
+  @Test
+  public void showsTheMessageForEmptyTafCodes() throws Exception {
+    Thread starter = new Thread(() -> {
+      try { Fixture.start("groupId", "0", "tafCodes", ""); } catch (Exception e) { e.printStackTrace(); }
+    });
+    starter.start();
+    assertEquals(Fixture.text("error.controller.tafCodesEmpty"), Fixture.answer("OK"));
+    starter.join(30000);
+  }
 }
