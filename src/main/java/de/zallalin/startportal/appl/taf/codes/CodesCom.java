@@ -5,8 +5,10 @@ import de.zallalin.startportal.appl.taf.util.services.FeeGroupBlockedException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -15,6 +17,7 @@ import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
   * Hilfsklasse zur Kommunikation mit dem TafControllerServlet.<br>
@@ -34,6 +37,10 @@ public class CodesCom {
   /** Zugriffs-URL auf das TafControllerServlet. */
   final static String SERVER_URL =
    "http://localhost:7001/sites/tafcom";
+
+  /** Klassen, die eine Antwort des Servlets enthalten darf (auch als Arrays). */
+  static final Pattern ANSWER_CLASSES = Pattern.compile(
+    "(\\[+L)?(java\\.(lang|util|math|sql)|de\\.zallalin\\.startportal(\\.\\w+)*)\\.[\\w$]+;?|\\[+[ZBCSIJFD]");
 
   /** Code-Base des Applets ( null bei dialogbasiertem Start ). */
   URL codeBase;
@@ -285,8 +292,22 @@ public class CodesCom {
     oo.flush();
     oo.close();
 
-    ObjectInputStream oi = new ObjectInputStream(conn.getInputStream());
-    return (HashMap)oi.readObject();
+    ObjectInputStream oi = new ObjectInputStream(conn.getInputStream()) {
+      // Nur die Typen der Servlet-Antworten werden gelesen: Maps, Listen, Texte, Zahlen,
+      // Zeitstempel und die Ausnahmen des Servlets.
+      protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+        if (!ANSWER_CLASSES.matcher(desc.getName()).matches()) {
+          throw new InvalidClassException(desc.getName(), "not allowed in an answer");
+        }
+        return super.resolveClass(desc);
+      }
+      protected Class resolveProxyClass(String[] interfaces) throws IOException {
+        throw new InvalidClassException("proxy", "not allowed in an answer");
+      }
+    };
+    Map answer = (HashMap)oi.readObject();
+    oi.close();
+    return answer;
   }
 
 
@@ -316,6 +337,7 @@ public class CodesCom {
       }
       catch (Exception e) {
         handleException(e);
+        url = new URL(urlStr);
       }
     }
 

@@ -25,6 +25,9 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -535,7 +538,8 @@ public class CodesController {
 
     /**
      * Runs the save off the event thread so the progress monitors can repaint during duplication
-     * and writing.
+     * and writing. The steps that change the table models, the selection or the global state run
+     * on the event thread (onEdt).
      */
     class ChangeThread extends Thread{
         JTable table;
@@ -549,19 +553,36 @@ public class CodesController {
          * doChange, so a selection change before that point moves the save to another row.
          */
         public void run(){
-            doChange((TafTableModel)table.getModel());
+            try{
+                doChange((TafTableModel)table.getModel());
+            } catch (Exception e){
+                handleException(e);
+            }
         }
 
-        void doChange(TafTableModel model){
+        /**
+         * Runs a step of the save on the event thread and returns its result.
+         */
+        Object onEdt(Callable step) throws Exception{
+            FutureTask task = new FutureTask(step);
+            SwingUtilities.invokeAndWait(task);
+            try{
+                return task.get();
+            } catch (ExecutionException e){
+                throw (e.getCause() instanceof Exception) ? (Exception)e.getCause() : e;
+            }
+        }
+
+        void doChange(TafTableModel model) throws Exception{
 
             List duplRow = new ArrayList();
 
             // variant support, plausibility checks.
-            List err = global.plausi.checkAll();
+            List err = (List)onEdt(() -> global.plausi.checkAll());
             // Hard errors block the save completely; warnings are only shown and the save goes on.
             if (err.size() == 0){
                 // Plausibility warnings like variant.
-                err = global.plausiWarn.checkAll();
+                err = (List)onEdt(() -> global.plausiWarn.checkAll());
                 if (err.size() > 0){
                     CntrlHelper.showWarnMsgs(
                                              global.parentComponent,
@@ -586,7 +607,7 @@ public class CodesController {
                     List dup = CntrlHelper.createAllOtherList(model, selRowIdx);
 
                     if (dup.size() >= 1)
-                        model.setValue(dup.get(0), selRowIdx, "variCode");
+                        onEdt(() -> { model.setValue(dup.get(0), selRowIdx, "variCode"); return null; });
 
                     progressMonitor.setMaximum(dup.size());
 
@@ -596,17 +617,18 @@ public class CodesController {
                    for (int j=1;j<dup.size();j++)
                     {
                         progressMonitor.setProgress(j);
-                        model.dupRow(selRowIdx, invTable);
+                        EntryVariant entry = (EntryVariant)dup.get(j);
 
                         // dupRow appends at the end, so the new row is always the last one; its
                         // index is kept so it can be written after the main row.
-                        int rCount = model.getRowCount()-1;
+                        Integer rCount = (Integer)onEdt(() -> {
+                            model.dupRow(selRowIdx, invTable);
+                            model.setValue(entry, model.getRowCount()-1, "variCode");
+                            return new Integer(model.getRowCount()-1);
+                        });
 
                         // Save all created variant idx's.
-                        duplRow.add(new Integer(rCount));
-
-                        EntryVariant entry = (EntryVariant)dup.get(j);
-                        model.setValue(entry, rCount, "variCode");
+                        duplRow.add(rCount);
 
                         dbgOut("new row "+j +" entry: "+entry);
 
@@ -624,10 +646,13 @@ public class CodesController {
                         // Cancelling during duplication rolls back every row added in this pass,
                         // returns the selection to row 0 and skips writing entirely.
                         if (progressMonitor.isCanceled()){
+                            onEdt(() -> {
                             model.rollback();
 
                             table.getSelectionModel().setSelectionInterval(0,0);
                             global.globalState.setState(2);
+                            return null;
+                            });
 
                             return;
                         }
@@ -657,16 +682,21 @@ public class CodesController {
                 else if (flatfeeRefund)
                     refIdStr = "F";
 
-                // The refund id is stored on the selected row only; duplicated variant rows keep
-                // whatever dupRow copied.
-                model.setValue(refIdStr, selRowIdx, "refundID");
+                // The refund id is stored on the selected row and on its duplicated variant rows.
+                final String refId = refIdStr;
+                onEdt(() -> {
+                    model.setValue(refId, selRowIdx, "refundID");
+                    for (int i=0; i<duplRow.size(); i++)
+                        model.setValue(refId, ((Integer)duplRow.get(i)).intValue(), "refundID");
+                    return null;
+                });
 
                 // The main row is written before the duplicates; if that write throws, no
                 // duplicate is written and the model is not backed up.
                 try{
 
                     // Write main row first.
-                    global.como.writeOvRow(model, table.getSelectedRow());
+                    onEdt(() -> { global.como.writeOvRow(model, selRowIdx); return null; });
 
                     // Write all other rows.
                     try{
@@ -683,7 +713,7 @@ public class CodesController {
 
                             // Rows are written one by one; a later failure leaves earlier rows
                             // stored but skips the backup and state change below.
-                            global.como.writeOvRow(model, idx);
+                            onEdt(() -> { global.como.writeOvRow(model, idx); return null; });
 
                             // Given rows are already written.
                             if (progressMonitor.isCanceled()){
@@ -699,6 +729,7 @@ public class CodesController {
                     // The amount table model loses its listeners while the overview model is
                     // backed up, then gets them back, so backup triggers no burst of events on the
                     // amount table.
+                    onEdt(() -> {
                     TafTableModel amoMdl = (TafTableModel)invTable.getModel();
 
                     // Temporarily remove listeners, otherwise
@@ -711,6 +742,8 @@ public class CodesController {
 
                     // Main row is backed up. With backup from table, new rows are immediately listed.
                    global.globalState.setState(2);
+                    return null;
+                    });
 
                     if (debug >= 1) dbgOut("doChange: duplicated row size: "+duplRow.size());
 
@@ -719,7 +752,7 @@ public class CodesController {
                     if (duplRow.size() > 0)
                     {
                         // Will not be needed any longer.
-                        VariHandler.getInstance().reset();
+                        onEdt(() -> { VariHandler.getInstance().reset(); return null; });
 
                         CntrlHelper.makeLastRowVisibleLater(table);
 
@@ -728,7 +761,7 @@ public class CodesController {
 
                         // The selected row got its variant from the duplication list, so it is
                         // repainted explicitly to show the new value.
-                        model.fireTableRowsUpdated(selRowIdx, selRowIdx);
+                        onEdt(() -> { model.fireTableRowsUpdated(selRowIdx, selRowIdx); return null; });
                     }
                 } catch (Exception e){
                     handleException(e);
@@ -836,9 +869,14 @@ public class CodesController {
             CntrlHelper.makeLastRowVisibleLater(table);
         }
 
+        /** The running save; a press during it starts no second one. */
+        ChangeThread changeThread;
+
         void doChange(TafTableModel model)
         {
-            ChangeThread changeThread = new ChangeThread(table);
+            if (changeThread != null && changeThread.isAlive())
+                return;
+            changeThread = new ChangeThread(table);
             changeThread.start();
         }
 
@@ -978,8 +1016,19 @@ public class CodesController {
         }
 
         /**
+         * The colours of an error cell stay set in the reused renderer, so every cell starts from
+         * black on white before the selection colours are chosen.
+         */
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                                                       boolean hasFocus, int row, int column){
+            setForeground(Color.black);
+            setBackground(Color.white);
+            return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        }
+
+        /**
          * The error colour and tooltip apply only to ErrorEntry values; every other value resets
-         * foreground, background and tooltip, because the renderer is reused for all cells.
+         * the tooltip, because the renderer is reused for all cells.
          */
         protected void setValue(Object value){
                 setText((value == null) ? "" : value.toString());
@@ -991,8 +1040,6 @@ public class CodesController {
             }
             else
             {
-                setForeground(Color.black);
-                setBackground(Color.white);
                 setToolTipText(null);
             }
         }

@@ -207,7 +207,7 @@ public class CodesModel {
     if (tmp == null) {
       dbgOut("getFeeGrpVgRawData() failed, rawData from "
              + "DataTrans.getUserVariantGroups is null");
-
+      return null;
     }
     String[] ret = new String[tmp.size()];
     tmp.toArray(ret);
@@ -243,10 +243,12 @@ public class CodesModel {
       StringBuffer sb = new StringBuffer(max);
 
       char[] tmpChar = new char[max];
-      while (inputReader.read(tmpChar) != -1) {
-        sb.append(tmpChar);
+      int read;
+      while ((read = inputReader.read(tmpChar)) != -1) {
+        sb.append(tmpChar, 0, read);
         tmpChar = new char[max];
       }
+      inputReader.close();
 
       List dataList = CodesHelper.getListFromString2(sb.toString().toCharArray());
       sb = null;

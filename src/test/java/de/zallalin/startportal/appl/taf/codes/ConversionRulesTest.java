@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.zallalin.startportal.appl.taf.codes.util.CodeList;
 import de.zallalin.startportal.appl.taf.codes.util.EntryMoney;
 import de.zallalin.startportal.appl.taf.codes.util.EntryVat;
+import de.zallalin.startportal.appl.taf.codes.util.IntervalTableWrapper;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -31,6 +35,7 @@ public class ConversionRulesTest
     assertEquals("12,50", EntryMoney.convertFromDbStyle("000000001250").toString());
     assertEquals("0,00", EntryMoney.convertFromDbStyle("000000000000").toString());
     assertEquals("5,50", EntryMoney.convertFromDbStyle(" 5,5").toString());
+    assertEquals("0,50", EntryMoney.convertFromDbStyle("000000000050").toString());
     assertNull(EntryMoney.convertFromDbStyle("  "));
   }
 
@@ -42,10 +47,27 @@ public class ConversionRulesTest
     assertTrue(((EntryVat) EntryVat.convertFromDbStyle("M")).hasVat());
     assertEquals(EntryVat.WITH_VAT, EntryVat.getWithVat().toString());
     assertNull(EntryVat.convertFromDbStyle("O"));
+    assertNull(new EntryVat("O").toString());
     try {
       EntryVat.convertFromDbStyle("X");
       fail("only M and O are vat ids");
     } catch (IllegalArgumentException expected) { }
+  }
+
+  @Test
+  public void anIntervalOfAnAbsoluteFeeHasItsRange() {
+    IntervalTableWrapper interval = new IntervalTableWrapper("        3300", "         100", "         300");
+    assertEquals("        3300", interval.getAmount());
+    assertEquals("         100", interval.getMin());
+    assertEquals("         300", interval.getMax());
+  }
+
+  @Test
+  public void aCodeListKeepsItsFieldsWhenOneIsEmpty() {
+    CodeList list = new CodeList("0057,,d,1,9941,TAF 9941,,0");
+    assertEquals(Arrays.asList(new String[] {"0057", "9941"}), Arrays.asList(list.getCodes()));
+    assertEquals("", list.getName("0057"));
+    assertEquals("TAF 9941", list.getName("9941"));
   }
 
   @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.zallalin.startportal.appl.taf.codes.util.EntryVat;
 import de.zallalin.startportal.appl.taf.codes.util.TafTableModel;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -96,6 +97,11 @@ public class ServerModeTest
     assertEquals(2, lines.getRowCount());
     assertEquals("0,00 100,00 5,00", line(lines, 0));
     assertEquals("100,01 500,00 9,00", line(lines, 1));
+
+    // a selected line shows the selection colour
+    final JTable table = again.jTableAmo;
+    Fixture.onEdt(() -> table.setRowSelectionInterval(1, 1));
+    assertEquals(table.getSelectionBackground(), table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground());
   }
 
   @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.zallalin.startportal.appl.taf.codes.data.VariHandler;
 import de.zallalin.startportal.appl.taf.codes.dlg.VarDlg;
 import de.zallalin.startportal.appl.taf.codes.util.CodesHelper;
 import de.zallalin.startportal.appl.taf.codes.util.ComboVariantEntry;
 import de.zallalin.startportal.appl.taf.codes.util.EntryVariant;
 import de.zallalin.startportal.appl.taf.codes.util.TafTableModel;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,9 +86,43 @@ public class VariantTest
     final int row = model.getRowCount() - 1;
     Fixture.waitFor("the variant", () -> model.getValue(row, "variCode") != null);
 
+    Fixture.onEdt(() -> {
+      app.jCheckBoxRefund.doClick();
+      app.jTextFieldRefCode.setText("9940");
+      app.jTextFieldRefM.setText("80,00");
+    });
+
     Fixture.save(app);
 
     assertEquals(Arrays.asList(new String[] {"B900", "BA00", "E100", "EU00"}), newVariants());
+    // every stored row has the refund id of its refund code
+    for (int i = 0; i < model.getRowCount(); i++) {
+      if ("3950".equals(model.getValue(i, "tafCode"))) assertEquals("C", model.getValue(i, "refundID"));
+    }
+  }
+
+  @Test
+  public void allOthersInTwoGroupsBecomeTheRowsOfBothGroups() throws Exception {
+    VarDlg dlg = openDialogForNewRow();
+    choose(dlg, 0, "alle anderen");
+    choose(dlg, 1, "alle anderen");
+    ok(dlg);
+    final int row = model.getRowCount() - 1;
+    Fixture.waitFor("the variant", () -> model.getValue(row, "variCode") != null);
+
+    Fixture.save(app);
+
+    assertEquals(Arrays.asList(new String[] {"1A00", "B900", "BA00", "E100", "EU00", "K100", "K300", "K400"}), newVariants());
+  }
+
+  /** The empty entry of a group is the group id times 100. */
+  @Test
+  public void theEmptyEntryOfAGroupIsItsOwn() throws Exception {
+    int[] groups = {23, 24, 25};
+    for (int i = 0; i < groups.length; i++) {
+      ComboVariantEntry empty = (ComboVariantEntry) VariHandler.getInstance().getVGVforCombo(groups[i])[0];
+      assertEquals(groups[i] * 100, empty.getVgvId());
+    }
   }
 
   @Test
@@ -123,6 +159,13 @@ public class VariantTest
     dlg = openDialogForNewRow();
     ok(dlg);
     assertEquals(Fixture.text("error.nothingSelected"), Fixture.answer("OK"));
+    // closed by its window after the refused OK, the dialog is canceled
+    final VarDlg closed = dlg;
+    Fixture.onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+    Fixture.waitFor("the dialog to close", () -> !closed.isShowing());
+    assertTrue(closed.isCanceled());
+
+    dlg = openDialog();
 
     choose(dlg, 0, "Non EU");
     choose(dlg, 1, "Fax");

@@ -675,9 +675,9 @@ public class VariHandler
 
         addVgv(new VariantGroupVariant(2000, 20, "", "empty"), 0);
         addVgv(new VariantGroupVariant(2100, 21, "", "empty"), 0);
-        addVgv(new VariantGroupVariant(2200, 23, "", "empty"), 0);
-        addVgv(new VariantGroupVariant(2300, 24, "", "empty"), 0);
-        addVgv(new VariantGroupVariant(2400, 25, "", "empty"), 0);
+        addVgv(new VariantGroupVariant(2300, 23, "", "empty"), 0);
+        addVgv(new VariantGroupVariant(2400, 24, "", "empty"), 0);
+        addVgv(new VariantGroupVariant(2500, 25, "", "empty"), 0);
         addVgv(new VariantGroupVariant(2700, 27, "", "empty"), 0);
     }
 

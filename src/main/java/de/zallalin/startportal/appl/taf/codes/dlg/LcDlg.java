@@ -111,8 +111,8 @@ public class LcDlg extends JDialog {
         // selection is recorded.
         if(e.getValueIsAdjusting()) return;
         dbgOut("table changed: "+e);
-        // When the selection is cleared, getSelectedRow() returns -1, and getCode() will then
-        // fail.
+        // When the selection is cleared, getSelectedRow() returns -1, and getCode() then returns
+        // null.
         selectedRow=jTable1.getSelectedRow();
       }
     });
@@ -151,13 +151,16 @@ public class LcDlg extends JDialog {
 
   public void setModel(TableModel model) {
     jTable1.setModel(model);
+    // the row of the initial code is selected in the given model
+    int row = getCodeIndex(initialCode);
+    jTable1.getSelectionModel().setSelectionInterval(row, row);
   }
 
 
   public String getCode() {
     // The value is read through the view row index, which may differ from the model row index once
     // the sorter has reordered the table.
-    return (String)jTable1.getValueAt(selectedRow,0);
+    return selectedRow == -1 ? null : (String)jTable1.getValueAt(selectedRow,0);
   }
 
   /**
@@ -165,7 +168,7 @@ public class LcDlg extends JDialog {
    * receives the selected column-1 value instead.
    */
   public String getName() {
-    return (String)jTable1.getValueAt(selectedRow,1);
+    return selectedRow == -1 ? null : (String)jTable1.getValueAt(selectedRow,1);
   }
 
   public boolean isCanceled() {return canceled;}

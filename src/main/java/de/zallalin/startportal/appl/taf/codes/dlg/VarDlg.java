@@ -145,9 +145,8 @@ import javax.swing.text.html.parser.ParserDelegator;
       { 
         public void actionPerformed(ActionEvent e) 
         {
-          // canceled is cleared before the check, so a rejected OK with no selection keeps the
-          // dialog open but leaves canceled false.
-          canceled = false;
+          // canceled is cleared only after the check, so a rejected OK with no selection keeps the
+          // dialog open and canceled true.
           List selVars = getSelectedVariants();
           // An empty selection shows an error and keeps the dialog visible, so OK only closes once
           // at least one variant has been chosen.
@@ -160,6 +159,7 @@ import javax.swing.text.html.parser.ParserDelegator;
             return;
 
           } // if
+          canceled = false;
           setVisible(false);
         }
       });

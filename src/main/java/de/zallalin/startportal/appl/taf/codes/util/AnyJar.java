@@ -1,6 +1,7 @@
 package de.zallalin.startportal.appl.taf.codes.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -99,25 +100,17 @@ public class AnyJar {
         // Create an AnyJar instance.
         int len = jarIs.available();
         dbgOut("getAnyJar: length: " + len);
-        /* A single read may return only a part of the data.
-         * Read further parts until the end of data is reached:
+        /* A single read may return only a part of the data, and available() may tell less
+         * than all of it. Read further parts until the end of data is reached:
          */
-        byte[] buff = new byte[len];
-        // A first read may return fewer bytes than requested, so the loop below keeps reading into
-        // the remaining space.
-        int lenRead = jarIs.read(buff);
-        if (lenRead < len) {
-          int offset = lenRead;
-          for(;;) {
-            int lenRead1 = jarIs.read(buff,offset,len-offset);
-            // Stops at end of stream or once the buffer is full; with a full buffer the read asks
-            // for 0 bytes and returns 0, so the offset check ends the loop.
-            if (lenRead1 == -1 || offset >= len)
-              break;
-            offset += lenRead1;
-          }
+        ByteArrayOutputStream buff = new ByteArrayOutputStream(len);
+        byte[] part = new byte[4096];
+        int lenRead;
+        while ((lenRead = jarIs.read(part)) != -1) {
+          buff.write(part, 0, lenRead);
         }
-        rc = new AnyJar(buff, jarName, doCheckDate);
+        jarIs.close();
+        rc = new AnyJar(buff.toByteArray(), jarName, doCheckDate);
       }
       long t1 = System.currentTimeMillis();
       dbgOut("getAnyJar: finished in " + (t1 - t0) + " ms");

@@ -235,6 +235,8 @@ public class CntrlHelper {
     /* Ask the variants handler if an 'all others' exists.
     */
     List groupIds = variHandler.getGroupIds(lcCode);
+    // Variant ids already listed for an earlier group with 'all others'.
+    List allOtherIds = new ArrayList();
     for (int i=0; i<groupIds.size(); i++) {
       int groupId = ((Integer)groupIds.get(i)).intValue();
       dbgOut("createAllOtherList: group id: "+groupId);
@@ -267,9 +269,10 @@ public class CntrlHelper {
 
           for (int j=0; j<newLst.size(); j++) {
             String variantStr = (String)newLst.get(j);
-            variant = (EntryVariant)
-                        EntryVariant.convertFromDbStyle(variantStr, lcCode);
-            rc.add(variant);
+            if (!allOtherIds.contains(variantStr)) {
+              allOtherIds.add(variantStr);
+              rc.add(EntryVariant.convertFromDbStyle(variantStr, lcCode));
+            }
           }
         }
       } // if mayBeAllOth
@@ -283,9 +286,7 @@ public class CntrlHelper {
 
         for (int j=0; j<newLst.size(); j++) {
           String variantStr = (String)newLst.get(j);
-          variant = (EntryVariant)
-                      EntryVariant.convertFromDbStyle(variantStr, lcCode);
-          rc.add(variant);
+          rc.add(EntryVariant.convertFromDbStyle(variantStr, lcCode));
         }
       }
 

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 /**
  * List of expansions of codes for a special application.<br>
@@ -55,23 +55,24 @@ public class CodeList {
 
     // Capacity is a rough guess of about 10 characters per entry.
     init(textPairList.length()/10);  // some initializations
-    StringTokenizer st = new StringTokenizer(textPairList,",");
+    // An empty field between two commas is a token of its own.
+    Iterator st = Arrays.asList(textPairList.split(",", -1)).iterator();
     String code;
     String name;
     String delFlag;
     String infoFlag;
 
-    while (st.hasMoreTokens()) {
-      // Each entry must supply exactly 4 tokens; a shorter tail makes nextToken throw
+    while (st.hasNext()) {
+      // Each entry must supply exactly 4 tokens; a shorter tail makes next throw
       // NoSuchElementException.
-      code = st.nextToken();
-      name = st.nextToken();
-      delFlag = st.nextToken();
+      code = (String)st.next();
+      name = (String)st.next();
+      delFlag = (String)st.next();
       // The flag "d" is shown as the German word for deleted; any other flag is kept as it is.
       if ("d".equals(delFlag)) {
         delFlag = "gel\u00f6scht";
       }
-      infoFlag = st.nextToken();
+      infoFlag = (String)st.next();
       add(code,name,delFlag,infoFlag);
     }
     sortByCode();

@@ -176,8 +176,8 @@ public class CodesHelper
   static public byte[] readByteArray(InputStream is, int init) throws IOException
   {
     byte[] b= new byte[ init ];
-    // If the first read returns -1 (empty stream), offset_read is -1 and the copy below throws.
-    int offset_read= is.read(b);
+    // An empty stream (first read -1) gives an empty array.
+    int offset_read= Math.max(0, is.read(b));
     while(true)
     {
       int n_read= is.read(b, offset_read, init -offset_read);

@@ -35,9 +35,7 @@ public class EntryMoney extends EntryBase implements Serializable, Comparator
     {
       return 0;
     }
-    // The difference is scaled to cents and cut to int: 1,50 vs 1,495 gives 0, and very large
-    // differences overflow.
-    return (int)((a1.getAsDouble() - a2.getAsDouble()) * 100);
+    return Double.compare(a1.getAsDouble(), a2.getAsDouble());
 
   }
 
@@ -111,15 +109,14 @@ public class EntryMoney extends EntryBase implements Serializable, Comparator
       return null;
     }
 
-    // Only 12-character values have their leading zeros blanked; a value of only zeros stays
-    // unchanged and is handled below.
+    // Only 12-character values have their leading zeros blanked, keeping at least three digits.
     if(value.length() == 12)
     {
       // remove leading zeros, because they should not be shown
       char[] ba= value.toCharArray();
       for(int i= 0; i < ba.length; i++)
       {
-        if(ba[ i ]== '0')
+        if(ba[ i ]== '0' && i < ba.length -3)
         {
           ba[ i ]= ' ';
         }

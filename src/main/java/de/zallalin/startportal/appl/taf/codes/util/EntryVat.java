@@ -49,9 +49,9 @@ public class EntryVat extends EntryBase implements Serializable
     }
     else
     {
-      // For values other than null and "M", convertFromDbStyle either returns null, which then
-      // throws here, or throws itself.
-      return (String)convertFromDbStyle((String)value).getValue();
+      // "O" has no VAT and gives null; any other value is refused by convertFromDbStyle.
+      EntryBase entry = convertFromDbStyle((String)value);
+      return entry == null ? null : (String)entry.getValue();
     }
   }
 

@@ -24,6 +24,8 @@ public class IntervalTableWrapper extends TableWrapper
     row.add(min);
     colNames.add("string_RANGE_TO");
     row.add(max);
+    indexMin= 1;
+    indexMax= 2;
   }
 
   /**

@@ -64,7 +64,8 @@ public class JNumField  extends JTextFieldC {
 		}
 	}
 	protected boolean checkLen(String s) {
-		// Digit fields hold at most three characters; a null text counts as fitting.
+		// A digit is taken while the text has at most three characters; a null text counts as
+		// fitting.
 		return s == null || s.length() < 4;
 	}
 	
@@ -158,6 +159,12 @@ public class JNumField  extends JTextFieldC {
 		public void inputMethodTextChanged(InputMethodEvent ime) {
 
 			usingInputMethod = true;
+			// The document changes of this event are checked here; later ones are checked again.
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					usingInputMethod = false;
+				}
+				});
 			// A key blocked for length in keyPressed also has its input method event swallowed
 			// once, then the flag is reset.
 			if(keyBlocked) {
@@ -218,6 +225,14 @@ public class JNumField  extends JTextFieldC {
 				}
 			}
 			}
+
+		// the text is inserted on key typed, so the typed key of a blocked digit is consumed
+		public void keyTyped(KeyEvent ke) {
+			if(keyBlocked) {
+				keyBlocked = false;
+				ke.consume();
+			}
+		}
 		}
 	
 }

@@ -27,8 +27,8 @@ public class Sorter implements Comparator {
 		v.copyInto( oa );
 		// The vector is refilled in place, so anyone holding a reference to it sees the sorted
 		// order.
-		v.clear();
 		Arrays.sort(oa, this);
+		v.clear();
 
 		List sortedList = Arrays.asList(oa);
 		v.addAll(sortedList);
@@ -44,8 +44,7 @@ public class Sorter implements Comparator {
 			res =((String)o1).compareTo((String)o2) ;
 			}
 		else if(o1 instanceof Integer) {
-			// The subtraction can overflow for values far apart, for example MAX_VALUE and -1.
-			res = ((Integer) o1).intValue() - ((Integer)o2).intValue(); 
+			res = ((Integer) o1).compareTo((Integer)o2);
 			}
 		else if(o1 instanceof Float) {
 			// The float difference is turned into its sign, so a small fraction is not cut to 0 by
@@ -54,7 +53,7 @@ public class Sorter implements Comparator {
 			res = d > 0 ? 1 :  (d<0 ? -1 : 0);
 			}
 		else if(o1 instanceof Long) {
-			long d = ((Long) o1).longValue() - ((Long)o2).longValue(); 
+			long d = ((Long) o1).compareTo((Long)o2);
 			res = d > 0 ? 1 :  (d<0 ? -1 : 0);
 			}
 		else if(o1 instanceof Date) {
@@ -64,6 +63,9 @@ public class Sorter implements Comparator {
 		else if(o1 instanceof Comparator) {
 			Comparator co = (Comparator) o1;
 			res = co.compare(o1, o2);
+			}
+		else if(o1 instanceof Comparable) {
+			res = ((Comparable) o1).compareTo(o2);
 			}
 		else {
 			// An unknown type compares as equal, so those elements keep their relative order.

@@ -286,7 +286,7 @@ public class PrevHelper {
 		byte[] buff = new byte[count];
 		// The first read fills as much as is available; the loop then tops up until count bytes
 		// are read or the stream ends.
-		pos += input.read(buff); // proposed read
+		pos += Math.max(0, input.read(buff)); // proposed read
 		while ((err = input.read(buff, pos, count - pos)) != -1 && pos < count) {
 			// wait for all bytes
 			dbgOut("readByteArray: read2: " + err + " pos: " + pos);
@@ -428,7 +428,7 @@ public class PrevHelper {
 		char[] buff = new char[length];
 		// Same read-until-full pattern as readByteArray, but decoding uses the platform default
 		// charset.
-		pos += input.read(buff, 0, buff.length); // proposed read
+		pos += Math.max(0, input.read(buff, 0, buff.length)); // proposed read
 		while ((err = input.read(buff, pos, length - pos)) != -1
 				&& pos < length) {
 			// wait for all bytes
