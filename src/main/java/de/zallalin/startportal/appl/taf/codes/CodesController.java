@@ -623,8 +623,9 @@ public class CodesController {
                         // index is kept so it can be written after the main row.
                         Integer rCount = (Integer)onEdt(() -> {
                             model.dupRow(selRowIdx, invTable);
-                            model.setValue(entry, model.getRowCount()-1, "variCode");
-                            return new Integer(model.getRowCount()-1);
+                            int last = model.getRowCount()-1;
+                            model.setValue(entry, last, "variCode");
+                            return new Integer(last);
                         });
 
                         // Save all created variant idx's.
