@@ -154,9 +154,9 @@ public class CodesController {
         sorter.addSorterListener(
             new ActionListener(){
                 public void actionPerformed(ActionEvent e){
-                    // State 3 marks an edit in progress; sorting drops the unsaved row by rolling
+                    // ST_EDITING marks an edit in progress; sorting drops the unsaved row by rolling
                     // back, then rebuilds the header lost with the model change.
-                    if (global.globalState.getState() == 3)
+                    if (global.globalState.getState() == GlobalState.ST_EDITING)
                     {
                         dbgOut("making a rollback due to sort triggered by user");
                         ((TafTableModel)global.tableOv.getModel()).rollback();
@@ -166,10 +166,10 @@ public class CodesController {
                     global.unitClear.clearAll();
                     global.unitAll.disableAll();
 
-                    // Stepping through state 2 before state 1 makes listeners see both
+                    // Stepping through ST_LINE_MARKED before ST_INIT makes listeners see both
                     // transitions, so buttons and table end in the no-selection state.
-                    global.globalState.setState(2);
-                    global.globalState.setState(1);
+                    global.globalState.setState(GlobalState.ST_LINE_MARKED);
+                    global.globalState.setState(GlobalState.ST_INIT);
                 }
             }
         );
@@ -244,10 +244,10 @@ public class CodesController {
 
         global.globalState.addListener(globalTable);
 
-        // Read-only mode sets state 100 before any unit exists, so the button and table listeners
-        // lock editing from the start.
+        // Read-only mode sets ST_READ_ONLY before any unit exists, so the button and table
+        // listeners lock editing from the start.
         if (global.como.isReadOnly()){
-            global.globalState.setState(100);
+            global.globalState.setState(GlobalState.ST_READ_ONLY);
         }
 
         UnitEdi lcEdit = new UnitEdi(global,
@@ -335,7 +335,7 @@ public class CodesController {
         app.jTableOv.requestFocus();
 
         // One group that is responsible for the update of GUI components on the gui data part.
-        global.unitEn = new Unit(new Object[]{lcEdit, tafEdit, variUnit, refUnit, ffRefUnit, amoUnit}, 1);
+        global.unitEn = new Unit(new Object[]{lcEdit, tafEdit, variUnit, refUnit, ffRefUnit, amoUnit}, Unit.MD_EN);
 
         // One group that is responsible for the general update of GUI components.
         // Use the ALL group in the context, that there are comps to be
@@ -344,7 +344,7 @@ public class CodesController {
 
         // One group that is responsible for the reset function of GUI components.
         // The order of disabling is not relevant.
-        global.unitClear = new Unit(new Unit[]{lcEdit, tafEdit, amoUnit, refUnit, ffRefUnit}, 3);
+        global.unitClear = new Unit(new Unit[]{lcEdit, tafEdit, amoUnit, refUnit, ffRefUnit}, Unit.MD_EN_CL);
         // The clear group starts cleared and the data units disabled, so nothing is editable until
         // a row is selected.
         global.unitClear.clearAll();
@@ -651,7 +651,7 @@ public class CodesController {
                             model.rollback();
 
                             table.getSelectionModel().setSelectionInterval(0,0);
-                            global.globalState.setState(2);
+                            global.globalState.setState(GlobalState.ST_LINE_MARKED);
                             return null;
                             });
 
@@ -742,7 +742,7 @@ public class CodesController {
                     amoMdl.restoreListenerList(backup);
 
                     // Main row is backed up. With backup from table, new rows are immediately listed.
-                   global.globalState.setState(2);
+                   global.globalState.setState(GlobalState.ST_LINE_MARKED);
                     return null;
                     });
 
@@ -845,8 +845,8 @@ public class CodesController {
 
             global.unitAll.gotoInitialState();
 
-            // State 3 marks an unsaved edit; cancel or sort rolls the row back.
-            global.globalState.setState(3);
+            // ST_EDITING marks an unsaved edit; cancel or sort rolls the row back.
+            global.globalState.setState(GlobalState.ST_EDITING);
 
             CntrlHelper.makeLastRowVisibleLater(table);
             global.lcCodeField.requestFocus();
@@ -865,7 +865,7 @@ public class CodesController {
             // original.
             model.setValue(null, rowCnt, "id");
 
-            global.globalState.setState(3);
+            global.globalState.setState(GlobalState.ST_EDITING);
 
             CntrlHelper.makeLastRowVisibleLater(table);
         }
@@ -917,7 +917,7 @@ public class CodesController {
                 // Always select the first row afterwards.
                 selectFirstRow();
 
-            global.globalState.setState(2);
+            global.globalState.setState(GlobalState.ST_LINE_MARKED);
             }
 
         void doCancel(TafTableModel model){
@@ -957,12 +957,12 @@ public class CodesController {
             else
                 selectRow(row);
 
-            // Ending state depends on whether any row could be selected: 1 for an empty table, 2
-            // otherwise.
+            // Ending state depends on whether any row could be selected: ST_INIT for an empty table,
+            // ST_LINE_MARKED otherwise.
             if (table.getSelectedRow() == -1)
-                    global.globalState.setState(1);
+                    global.globalState.setState(GlobalState.ST_INIT);
             else
-                global.globalState.setState(2);
+                global.globalState.setState(GlobalState.ST_LINE_MARKED);
                     }
                 }
             );

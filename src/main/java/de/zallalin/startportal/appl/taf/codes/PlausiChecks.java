@@ -273,8 +273,8 @@ public static String checkVariant(TafTableModel tableModel, int row, boolean ena
   VariHandler variHandler = VariHandler.getInstance();
 
   List groupList = variHandler.getGroupIds(lcCode);
-  // If any group id is 9, variant completeness is not checked for this code.
-  if (groupList.contains(new Integer(9)) ) return null;
+  // If any group is the airline group, variant completeness is not checked for this code.
+  if (groupList.contains(new Integer(VariHandler.VG_AIRLINE)) ) return null;
 
   List vari_codes  = CntrlHelper.getUsedVariCodes(tableModel, lcCode, row, true);
 
@@ -370,9 +370,9 @@ public static Vector checkAllOthers(TafTableModel tableModel, int row, int allOt
 
   boolean isNew = tableModel.getValue(row,"id") == null;
 
-  // bit 2: "all others" selected, bit 4: multiple carriers selected
-  boolean checkForOthers   = (allOthers & 2) != 0;
-  boolean checkMultiCarrer = (allOthers & 4) != 0;
+  // bits of VariHandler.checkForAllOthers: "all others" selected, multiple carriers selected
+  boolean checkForOthers   = (allOthers & VariHandler.SCV_ALL_OTHERS) != 0;
+  boolean checkMultiCarrer = (allOthers & VariHandler.SCV_MULTIPLE_AIRLINES) != 0;
 
   if(checkForOthers && !isNew ) validate.add(bundle.getText("error.plausi.allOthersNotNew"));
   if(checkMultiCarrer && !isNew) validate.add(bundle.getText("error.plausi.multipleAirlinesNotNew"));

@@ -1,5 +1,6 @@
 package de.zallalin.startportal.appl.taf.codes;
 
+import de.zallalin.startportal.appl.taf.codes.cntrl.GlobalState;
 import de.zallalin.startportal.appl.taf.codes.util.JTextFieldC;
 import de.zallalin.startportal.appl.taf.codes.util.TableSelectEvent;
 import de.zallalin.startportal.appl.taf.codes.util.TafTableModel;
@@ -416,7 +417,7 @@ public class Unit
 		{
 			// The selected row is checked before this is called, so row is never -1 here.
 			global.unitEn.setEnabled(true);
-			global.globalState.setState(2);
+			global.globalState.setState(GlobalState.ST_LINE_MARKED);
 			int row = table.getSelectedRow();
 			String lcCode = getText(tm, row, "lcCode");
 			List l = global.unitEn.fieldsAll;
@@ -460,9 +461,9 @@ public class Unit
 		public void insertUpdate(DocumentEvent e)
 		{
 			// A text change while the table lacks focus is treated as a user edit and moves the
-			// global state to 3.
+			// global state to ST_EDITING.
 			if(!table.hasFocus())
-				global.globalState.setState(3);
+				global.globalState.setState(GlobalState.ST_EDITING);
 			try {
 				String code = field.getText();
 				// The description is looked up even during a table-driven update, so descField
@@ -552,7 +553,7 @@ public class Unit
 		public void doChange(boolean selected)
 		{
 			if(!global.isUpdating)
-				global.globalState.setState(3);
+				global.globalState.setState(GlobalState.ST_EDITING);
 			for(int i = 0; i < fields.length; i++)
 			{
 				Object o = fields[i];

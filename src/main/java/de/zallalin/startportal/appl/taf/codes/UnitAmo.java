@@ -1,5 +1,6 @@
 package de.zallalin.startportal.appl.taf.codes;
 
+import de.zallalin.startportal.appl.taf.codes.cntrl.GlobalState;
 import de.zallalin.startportal.appl.taf.codes.dlg.IntDlg;
 import de.zallalin.startportal.appl.taf.codes.util.CntrlHelper;
 import de.zallalin.startportal.appl.taf.codes.util.CodesConst;
@@ -70,8 +71,9 @@ public class UnitAmo extends Unit
    */
   public UnitAmo(GlobalVars global, JTextFieldC val,
                  JTextFieldC min, JTextFieldC max) {
-    // The fields are passed to the base class in the order value, min, max, with a count of 3.
-    super(new Object[]{val, min, max}, 3, global);
+    // The fields are passed to the base class in the order value, min, max, to be enabled and
+    // cleared.
+    super(new Object[]{val, min, max}, MD_EN_CL, global);
     this.val = val;
     this.min = min;
     this.max = max;
@@ -301,7 +303,7 @@ public class UnitAmo extends Unit
       this.amoTable = amoTable;
     }
     public void actionPerformed(ActionEvent e) {
-      global.globalState.setState(3);
+      global.globalState.setState(GlobalState.ST_EDITING);
 
       TafTableModel model = (TafTableModel) amoTable.getModel();
       int row = amoTable.getSelectedRow();
@@ -368,7 +370,7 @@ public class UnitAmo extends Unit
     void doInsert() {
       TafTableModel m; String timeStamp;
       m = (TafTableModel)table.getModel();
-      global.globalState.setState(3);
+      global.globalState.setState(GlobalState.ST_EDITING);
 
       String priceFrom = makePriceFrom(m);
 
@@ -395,7 +397,7 @@ public class UnitAmo extends Unit
     void doDelete() {
       TafTableModel m;
       m = (TafTableModel)table.getModel();
-      global.globalState.setState(3);
+      global.globalState.setState(GlobalState.ST_EDITING);
       // With no selected row, removeRow gets -1; the surrounding catch in actionPerformed handles
       // any exception.
       m.removeRow(table.getSelectedRow());

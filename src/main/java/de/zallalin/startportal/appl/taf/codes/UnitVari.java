@@ -1,5 +1,6 @@
 package de.zallalin.startportal.appl.taf.codes;
 
+import de.zallalin.startportal.appl.taf.codes.cntrl.GlobalState;
 import de.zallalin.startportal.appl.taf.codes.data.VariHandler;
 import de.zallalin.startportal.appl.taf.codes.dlg.VarDlg;
 import de.zallalin.startportal.appl.taf.codes.util.CntrlHelper;
@@ -196,7 +197,7 @@ public class UnitVari extends Unit
         EntryVariant entry = (EntryVariant)EntryVariant.convertFromDbStyle(variantId, lcCode);
         model.setValue(entry, row, CodesConst.VARI_CODE);
         iconRow.setIcons(getIcons(entry));
-        global.globalState.setState(3);
+        global.globalState.setState(GlobalState.ST_EDITING);
       }
       catch (Exception ex) { Unit.handleException(ex); }
     }

@@ -1099,7 +1099,7 @@ public class VariHandler
         {
             // In direct mode the airline list comes first and the variant loop below only adds
             // entries not yet present.
-            List airlines = getVgv(9);
+            List airlines = getVgv(VG_AIRLINE);
             List airlineEntries = getVgvEntries(airlines);
             target.addAll(airlineEntries);
         }
