@@ -71,12 +71,6 @@ import javax.swing.text.html.parser.ParserDelegator;
     /** Panel mit dem Comboboxen. */
     JPanel jPanelCombo = new JPanel();
 
-    /** Klasse der JComboBox. */
-    static private Class comboBoxClass = null;
-
-    /** Klasse der JList. */
-    static private Class listClass = null;
-
     /** Konstruktor.
      * 
      * Nur zum Designer, nicht produktiv einsetzen.
@@ -303,8 +297,7 @@ import javax.swing.text.html.parser.ParserDelegator;
       List selVariants = new ArrayList();
 
       // Durchsuche alle Komponenten
-      List combos = (List)CodesHelper.findComponent(
-                     comboBoxClass == null ? (comboBoxClass = classForName("javax.swing.JComboBox")) : comboBoxClass, this);
+      List combos = CodesHelper.findComponent(JComboBox.class, this);
       Iterator iter = combos.iterator();
       while(iter.hasNext())
       {
@@ -320,8 +313,7 @@ import javax.swing.text.html.parser.ParserDelegator;
       } // while
 
       // Durchsuche alle Lists
-      List lists = (List)CodesHelper.findComponent(
-                     listClass == null ? (listClass = classForName("javax.swing.JList")) : listClass, this);
+      List lists = CodesHelper.findComponent(JList.class, this);
       iter = lists.iterator();
       while(iter.hasNext())
       {
@@ -434,26 +426,5 @@ import javax.swing.text.html.parser.ParserDelegator;
       }
 
     } // class IconCellRenderer
-
-   /**
-    * Ermittelt die Klasse zu dem Klassennamen.
-    * 
-    * @param className Klassenname.
-    * @return Klasse.
-    */
-    static Class classForName(String className)
-    {
-      try 
-      {
-        return Class.forName(className);
-
-      } catch (ClassNotFoundException e)
-      {
-        // A missing Swing class is treated as a fatal error and rethrown as NoClassDefFoundError,
-        // keeping the original exception as the cause.
-        throw (NoClassDefFoundError)new NoClassDefFoundError().
-                                                initCause(e);
-      }
-    } // classForName
 
   } // VarDlg

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 
 public class PrevHelper {
 
@@ -28,10 +30,6 @@ public class PrevHelper {
 			+ "src/de/zallalin/startportal/appl/taf/prev/util/PrevHelper.java $ "
 			+ "$Revision: 1.1 $ " + "$Date: 2011/11/02 14:18:30MEZ $"
 			+ " Copyright (c) " + "2001 Acme";
-
-	static Class jPanelClass;
-	static Class jRadioButtonClass;
-	static Class prevHelperClass;
 
 	public static List findComponent(Class clazz, Container cont) {
 		List compList = new ArrayList();
@@ -53,12 +51,8 @@ public class PrevHelper {
 	}
 
 	public static void makeTransparent(Container cont) {
-		// Class references are looked up once and cached in static fields on first use.
-		List panelList = findComponentAssign((jPanelClass != null ? jPanelClass
-				: (jPanelClass = loadClass("javax.swing.JPanel"))), cont);
-		panelList.addAll(findComponentAssign(
-				(jRadioButtonClass != null ? jRadioButtonClass
-						: (jRadioButtonClass = loadClass("javax.swing.JRadioButton"))), cont));
+		List panelList = findComponentAssign(JPanel.class, cont);
+		panelList.addAll(findComponentAssign(JRadioButton.class, cont));
 		Iterator iter = panelList.iterator();
 		JComponent jcomp;
 		while (iter.hasNext()) {
@@ -370,8 +364,7 @@ public class PrevHelper {
 			in = null;
 			is = null;
 
-			is = (prevHelperClass != null ? prevHelperClass
-					: (prevHelperClass = loadClass("de.zallalin.startportal.appl.taf.prev.util.PrevHelper"))).getClassLoader()
+			is = PrevHelper.class.getClassLoader()
 					.getResourceAsStream(fileName);
 			in = new InputStreamReader(is, "UTF-8");
 			// available() is only an estimate of the resource's size; a longer text is handled by
@@ -475,16 +468,6 @@ public class PrevHelper {
 	 */
 	private static void dbgOut(String text) {
 		System.out.println("PrevHelper: " + text);
-	}
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			}
-			catch (ClassNotFoundException e) {
-				// Turns a missing class into an Error, so callers of the cached lookups need not
-				// handle a checked exception.
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
 	}
 
 }
