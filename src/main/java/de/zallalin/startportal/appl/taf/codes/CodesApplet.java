@@ -486,7 +486,7 @@ try { // cross platform Swing Look & Feel
     jPanelVariantIconRowOuter.setPreferredSize(new Dimension(265, 21));
     jPanelVariantIconRowOuter.setLayout(flowLayout2);
     jPanelVariantIconRow.setPreferredSize(new Dimension(260, 17));
-    jPanelVariantIconRow.setAlignmentY((float) 0.0);
+    jPanelVariantIconRow.setAlignmentY(0.0F);
     flowLayout2.setHgap(0);
     flowLayout2.setVgap(0);
     jPanelVariSpacer.setBackground(Color.white);

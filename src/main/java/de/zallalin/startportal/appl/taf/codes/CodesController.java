@@ -381,7 +381,7 @@ public class CodesController {
 
                     // Each unit in the full group checks its own fields first; the field checks
                     // below add cross-field rules.
-                    for (Iterator itr = ((List)global.unitAll.fieldsAll).iterator(); itr.hasNext();){
+                    for (Iterator itr = global.unitAll.fieldsAll.iterator(); itr.hasNext();){
                         addErr(((Unit)itr.next()).check());
                     }
                     addErr(checkLcCode(app.jTextFieldLcCode.getText()));

@@ -123,7 +123,7 @@ public class DataTrans {
     if (supplyInfo)
       supplyAdditionalInfo (namesToDb, dataToDb);
 
-    TafTableModel model = (TafTableModel) crossColsWithRows (namesToDb, dataToDb, rowCount, tableInfo);
+    TafTableModel model = crossColsWithRows (namesToDb, dataToDb, rowCount, tableInfo);
 
     // Set after crossing because the description lookup stores plain strings, which would
     // otherwise leave the variant column without the EntryVariant class.
@@ -183,9 +183,8 @@ public class DataTrans {
         additionalData = como.getDescriptions((Object[]) stringCols [tableInfo.getIndex("flatfeeRefundCode")]);
       // Columns other than the four description columns keep whatever mapToCodes put in them.
       if (additionalData != null) {
-        int index = col;
-        feeColNames[index] = dbColName;
-        stringCols[index] = additionalData;
+        feeColNames[col] = dbColName;
+        stringCols[col] = additionalData;
       }
     }
   }
@@ -342,22 +341,22 @@ public class DataTrans {
     if(mapping.length > 2) {
       String mappingString = mapping[2];
       if (MONEY.equals(mappingString))
-        data = (Object) convertToMoney ((String) data);
+        data = convertToMoney ((String) data);
       else if(PERCENT.equals(mappingString))
-        data = (Object) convertToMoney ((String) data);
+        data = convertToMoney ((String) data);
       else if(VATTYPE.equals(mappingString))
-        data = (Object) EntryVat.convertFromDbStyle ((String) data);
+        data = EntryVat.convertFromDbStyle ((String) data);
       else if(INTERVAL.equals(mappingString))
-        data = (Object) convertToInterval (data);
+        data = convertToInterval (data);
       else if(INTEGER.equals(mappingString)) {
-        data = (Object) String.valueOf(data);
+        data = String.valueOf(data);
       }
       else if (VARIANT_ID.equals(mappingString)) {
-        data = (Object) convertToVariant ((String) data, getLcCode(rowData)); // lcCode
+        data = convertToVariant ((String) data, getLcCode(rowData)); // lcCode
       }
       else if(data instanceof Integer) {
         dbgOut("convertFromDbType: what? an Integer? value: " + data);
-        data = (Object) String.valueOf(data);
+        data = String.valueOf(data);
       }
 
     }
@@ -401,7 +400,7 @@ public class DataTrans {
     mergeIntervalTable(tableModel, row);
 
     String[] colList = debug >= 6 ? CodesTestData.getFeeColList() : CodesMapping.getFeeColList();
-    Map rawData = (Map) mapFromCodes(tableModel, row, colList, null, CodesConst.getTableInfo());
+    Map rawData = mapFromCodes(tableModel, row, colList, null, CodesConst.getTableInfo());
 
     if(debug >= 1)
       dbgOut("writeFeeRow: raw data: " + rawData);
@@ -420,7 +419,7 @@ public class DataTrans {
       if (delete) {
         com.deleteFeeList(rawData);
       } else if (isNew) {
-        Map answer = (Map) com.createFeeList(rawData);
+        Map answer = com.createFeeList(rawData);
         tableModel.setValue(answer.get("int_FEE_ID"), row, "id");
       } else {
         com.updateFeeList(rawData);

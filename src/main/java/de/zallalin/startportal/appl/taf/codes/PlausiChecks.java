@@ -308,8 +308,7 @@ public static String checkVariant(TafTableModel tableModel, int row, boolean ena
  */
 static double getAsDouble(String number) {
   try {
-    double d = CntrlHelper.parseNumber(number);
-    return d;
+    return CntrlHelper.parseNumber(number);
   }
   catch (ParseException pex) {
     handleException(pex);

@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
@@ -54,7 +53,7 @@ public class UnitEdi extends Unit
     // Only the code field is cleared; desc is passed to register with the code column.
     fieldsToClear.add(code);
 
-    register(code, code.getColumnName(), (JTable)null, desc);
+    register(code, code.getColumnName(), null, desc);
   }
 
   private static void dbgOut(String s) { System.out.println("UnitEdi: " + s); }

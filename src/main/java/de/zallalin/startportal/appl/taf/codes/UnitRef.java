@@ -63,7 +63,7 @@ public class UnitRef extends Unit
     // through the listener.
     fieldsToClear.add(chkEn); fieldsToClear.add(chkVAT); fieldsToClear.add(per);
 
-    register(per, per.getColumnName(), (JTable)null);
+    register(per, per.getColumnName(), null);
 
     chkEn.addChangeListener(new ProChkToggleChangeListener( new Object[]{ code, per, chkVAT }) ); 
 

@@ -1036,9 +1036,7 @@ public class VariHandler
         List vgvs = getVgv(groupId);
         // Relies on EMPTY being first in its group; a group id without vgvs throws
         // IndexOutOfBoundsException.
-        VariantGroupVariant vgv = (VariantGroupVariant) vgvs.get(0);
-
-        return vgv;
+        return (VariantGroupVariant) vgvs.get(0);
     }
 
     /**
@@ -1051,9 +1049,7 @@ public class VariHandler
         List vgvs = getVgv(groupId);
         // Relies on ALL OTHERS being appended last; for the airline group this is the MULTIPLE
         // AIRLINES entry 1999. An empty group throws IndexOutOfBoundsException.
-        VariantGroupVariant vgv = (VariantGroupVariant) vgvs.get(vgvs.size() - 1);
-
-        return vgv;
+        return (VariantGroupVariant) vgvs.get(vgvs.size() - 1);
     }
 
     /**
@@ -2113,7 +2109,7 @@ public class VariHandler
          */
         static Comparator getAirlineComparator()
         {
-            Comparator c = new Comparator()
+            return new Comparator()
             {
                 public int compare(Object arg1, Object arg2)
                 {
@@ -2124,7 +2120,6 @@ public class VariHandler
                     return vgv1.shortName.compareTo(vgv2.shortName);
                 }
             };
-            return c;
         }
 
         /**
@@ -2230,7 +2225,7 @@ public class VariHandler
 
          // The new scv takes the airline's vgv id and the variant id with its last two characters
          // replaced by the airline code, e.g. "P3AA" with "LH" gives "P3LH".
-         int vgvId = ((VariantGroupVariant)vgvByAirline.get(airlineCode)).id;
+         int vgvId = airlineVgv.id;
 
          // Fill in the airlineCode
          String newVarId = variantId.substring(0, 2) + airlineCode;

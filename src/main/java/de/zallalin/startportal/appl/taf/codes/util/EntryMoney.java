@@ -151,7 +151,7 @@ public class EntryMoney extends EntryBase implements Serializable, Comparator
       value+= "0";
     }
 
-    return new EntryMoney((String)value);
+    return new EntryMoney(value);
   }
 
 }

@@ -94,8 +94,7 @@ public class EntryVariant extends EntryBase implements Serializable, Comparator
         key= key + "00";
       }
     }
-    VariHandler cso= VariHandler.getInstance();
-    return new EntryVariant(cso.getScv(lc, key), key);
+    return new EntryVariant(VariHandler.getInstance().getScv(lc, key), key);
   }
 
 

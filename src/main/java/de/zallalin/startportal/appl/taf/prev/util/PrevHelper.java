@@ -305,7 +305,7 @@ public class PrevHelper {
 			lines.add(line);
 		}
 		csvData = new String[lines.size()];
-		csvData = (String[]) (((List) lines).toArray(csvData));
+		csvData = (String[]) lines.toArray(csvData);
 		return csvData;
 	}
 
