@@ -86,41 +86,41 @@ public class CodesCom {
   /**
     * Liefert eine Liste an Variantengruppen fuer den Benutzer.
   **/
-  Map readUserGroupVariants(Map Map, int feeGroupId) throws Exception {
-    this.receiveUserVariantGroups(Map, "get user variant groups", feeGroupId);
-    return Map;
+  Map readUserGroupVariants(Map dataMap, int feeGroupId) throws Exception {
+    this.receiveUserVariantGroups(dataMap, "get user variant groups", feeGroupId);
+    return dataMap;
   }
 
   /**
     * Liefert eine Liste an Tarifen zur uebergebenen Gruppen ID.
   **/
-  Map readFeeList(Map Map, int feeGroupId) throws Exception {
-    this.receiveFeeData(Map, "get fee table", feeGroupId);
-    return Map;
+  Map readFeeList(Map dataMap, int feeGroupId) throws Exception {
+    this.receiveFeeData(dataMap, "get fee table", feeGroupId);
+    return dataMap;
   }
 
   /**
     * Update in der Tarifdatenliste.
   **/
-  Map updateFeeList(Map Map) throws Exception {
-    this.sendData(Map, "update fee table");
-    return Map;
+  Map updateFeeList(Map dataMap) throws Exception {
+    this.sendData(dataMap, "update fee table");
+    return dataMap;
   }
 
   /**
     * Erzeugt bzw. Anfuegen eines neuen Tarifs fuer eine Ovid<br>
   **/
-  Map createFeeList(Map Map) throws Exception {
-    this.sendData(Map, "create fee table");
-    return Map;
+  Map createFeeList(Map dataMap) throws Exception {
+    this.sendData(dataMap, "create fee table");
+    return dataMap;
   }
 
   /**
     * Loescht einen Tarif<br>
   **/
-  Map deleteFeeList(Map Map) throws Exception {
-    this.sendData(Map, "delete fee table");
-    return Map;
+  Map deleteFeeList(Map dataMap) throws Exception {
+    this.sendData(dataMap, "delete fee table");
+    return dataMap;
   }
 
   /**

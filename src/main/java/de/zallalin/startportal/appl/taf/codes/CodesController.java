@@ -49,7 +49,7 @@ public class CodesController {
     GlobalTableAccess globalTable;
     GlobalVars global;
     public static int debug = 0;
-    JTable invTable = null;
+    JTable intervalTable = null;
 
     void init(CodesApplet app) throws Exception{
         dbgOut("CodesController: init");
@@ -181,13 +181,13 @@ public class CodesController {
         app.jTableOv.setDefaultRenderer(EntryMoney.class, new MoneyTableCellRenderer());
         app.jTableOv.setDefaultRenderer(EntryVariant.class, new VariantTableCellRenderer());
 
-        // The interval table starts with an empty interval model and is remembered in invTable so
-        // row duplication can copy interval data.
+        // The interval table starts with an empty interval model and is remembered in
+        // intervalTable so row duplication can copy interval data.
         TafTableModel amoModel = (TafTableModel)global.como.getEmptyInterval().getValue();
         app.jTableAmo.setModel(amoModel);
 
         // Sloppy, replace it.
-        invTable = app.jTableAmo;
+        intervalTable = app.jTableAmo;
 
         CntrlHelper.buildTableHeader(app.jTableAmo, CodesConst.getIntTableInfo());
 
@@ -622,7 +622,7 @@ public class CodesController {
                         // dupRow appends at the end, so the new row is always the last one; its
                         // index is kept so it can be written after the main row.
                         Integer rCount = (Integer)onEdt(() -> {
-                            model.dupRow(selRowIdx, invTable);
+                            model.dupRow(selRowIdx, intervalTable);
                             int last = model.getRowCount()-1;
                             model.setValue(entry, last, "variCode");
                             return new Integer(last);
@@ -731,7 +731,7 @@ public class CodesController {
                     // backed up, then gets them back, so backup triggers no burst of events on the
                     // amount table.
                     onEdt(() -> {
-                    TafTableModel amoMdl = (TafTableModel)invTable.getModel();
+                    TafTableModel amoMdl = (TafTableModel)intervalTable.getModel();
 
                     // Temporarily remove listeners, otherwise
                     // there would be a huge overhead in firing events.
@@ -857,7 +857,7 @@ public class CodesController {
             if (table.getSelectedRow() == -1)
                 return;
 
-            model.dupRow(table.getSelectedRow(), invTable);
+            model.dupRow(table.getSelectedRow(), intervalTable);
             int rowCnt = model.getRowCount()-1;
             table.getSelectionModel().setSelectionInterval(rowCnt,rowCnt);
 

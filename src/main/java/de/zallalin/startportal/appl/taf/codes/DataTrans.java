@@ -41,14 +41,14 @@ public class DataTrans {
   }
   
   void init () {
-    TableInfo altTableInfo = CodesConst.getTableInfo();
+    TableInfo tableInfo = CodesConst.getTableInfo();
     dbgOut("init: debug level: " + debug);
     String[][] mapping = debug >= 6 ? CodesTestData.getColumnMapping() : CodesMapping.getColumnMapping();
-    altTableInfo.initMapping(mapping);
+    tableInfo.initMapping(mapping);
 
-    TableInfo altTableInfoInt = CodesConst.getIntTableInfo();
+    TableInfo intTableInfo = CodesConst.getIntTableInfo();
     mapping = debug >= 6 ? CodesTestData.getIntColumnMapping() : CodesMapping.getIntColumnMapping();
-    altTableInfoInt.initMapping(mapping);
+    intTableInfo.initMapping(mapping);
   }
 
   /**

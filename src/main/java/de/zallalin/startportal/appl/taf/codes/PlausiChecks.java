@@ -36,18 +36,18 @@ public static String checkInterval(boolean compulsory, TableModel tableModel)
  * The three empty-field checks are ordered so that only the first missing field is reported. The
  * range comparison here uses raw doubles, not round100.
  */
-public static String checkInterval(String from, String to, String priceRatio, TableModel tableModel) 
+public static String checkInterval(String from, String to, String fee, TableModel tableModel) 
 {
   if(from==null || from.length()==0) return bundle.getText("error.plausi.priceFromEmpty");
   if(to==null || to.length()==0) return bundle.getText("error.plausi.priceToEmpty");
-  if(priceRatio==null || priceRatio.length()==0) return bundle.getText("error.plausi.tafFeeEmpty");
+  if(fee==null || fee.length()==0) return bundle.getText("error.plausi.tafFeeEmpty");
   else if(getAsDouble(from) >= getAsDouble(to)) return bundle.getText("error.plausi.priceToGtFrom", new String[]{to, from});
   else return null;
 }
 
 List checkIntervallInternal(TableModel tableModel) 
 {
-  String from, to, priceRatio;
+  String from, to, fee;
   double fromVal, toVal;
 
   List retList = new ArrayList();
@@ -62,28 +62,27 @@ List checkIntervallInternal(TableModel tableModel)
   for(int row=0; row<rows; ++row) {
     String[] curr = new String[2];
 
-    to  = tableModel.getValueAt(row, 0).toString();
-    from = tableModel.getValueAt(row, 1).toString();
-    priceRatio = tableModel.getValueAt(row, 2).toString();
+    from = tableModel.getValueAt(row, 0).toString();
+    to   = tableModel.getValueAt(row, 1).toString();
+    fee  = tableModel.getValueAt(row, 2).toString();
 
     // An empty field stops the whole scan, so the returned list only covers rows before this one.
     // checkIntervall then marks no cells for the remaining rows, and only this message is
     // recorded.
-    if(to.length()==0)          { addErr(bundle.getText("error.plausi.priceToEmpty"      ));break; }
-    if(from.length()==0)      { addErr(bundle.getText("error.plausi.priceFromEmpty"    ));break; }
-    if(priceRatio.length()==0)  { addErr(bundle.getText("error.plausi.tafFeeEmpty"));break; }
+    if(from.length()==0)        { addErr(bundle.getText("error.plausi.priceToEmpty"      ));break; }
+    if(to.length()==0)          { addErr(bundle.getText("error.plausi.priceFromEmpty"    ));break; }
+    if(fee.length()==0)         { addErr(bundle.getText("error.plausi.tafFeeEmpty"));break; }
 
-    // The value read from column 0 is used as the interval's lower bound and the value from column
-    // 1 as its upper bound. Error texts keep the raw strings in the same order.
-    fromVal     = getAsDouble(to);
-    toVal       = getAsDouble(from);
+    // Column 0 is the interval's lower bound and column 1 its upper bound.
+    fromVal     = getAsDouble(from);
+    toVal       = getAsDouble(to);
 
     // check price
     dbgOut("Precision issue: fromVal: " + fromVal + "=" + round100(fromVal) + " toVal: " + toVal + "=" + round100(toVal));
     // If lower >= upper, both cells of the row carry the message. A later gap or overlap check may
     // replace column 0's text.
     if(round100(fromVal) >= round100(toVal)) {
-      String err = bundle.getText("error.plausi.priceToGtFrom", new String[]{to, from});
+      String err = bundle.getText("error.plausi.priceToGtFrom", new String[]{from, to});
       curr[0] = err;
       curr[1] = err;
     }
@@ -345,10 +344,10 @@ public static String checkLcCode(String lcCode)
   else return null; 
 }
 
-public static String checkTafCode(String tafCode, List codes_lc) 
+public static String checkTafCode(String tafCode, List codes_taf) 
 {
   if (tafCode == null || tafCode.length() == 0) return bundle.getText("error.plausi.tafEmpty");
-  else if (checkCode(tafCode,codes_lc) != null) return bundle.getText("error.plausi.tafUndefined", new String[]{tafCode});
+  else if (checkCode(tafCode,codes_taf) != null) return bundle.getText("error.plausi.tafUndefined", new String[]{tafCode});
   else return null; 
 }
 

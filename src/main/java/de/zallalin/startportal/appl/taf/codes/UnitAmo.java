@@ -153,14 +153,12 @@ public class UnitAmo extends Unit
       new CaretListener() {
         @Override
         public void caretUpdate(CaretEvent e) {
-          // Here val holds the min text, not the value; the names are swapped relative to the
-          // fields.
-          String val = amoAbs.min.getText();
-          String amt = amoAbs.val.getText();
+          String minText = amoAbs.min.getText();
+          String amount = amoAbs.val.getText();
           // Min is filled only while it is empty, so a min the user typed is never overwritten as
           // the caret moves.
-          if ((val != null) && (val.length() == 0) &&
-            (amt != null) && (amt.length() > 0))
+          if ((minText != null) && (minText.length() == 0) &&
+            (amount != null) && (amount.length() > 0))
             amoAbs.min.setText("1,00");
         }
       } );
@@ -314,20 +312,20 @@ public class UnitAmo extends Unit
 
       IntDlg intDlg = new IntDlg(global.dlgFrame, "", true, priceF, priceT, fee);
 
-      String timeStamp;
+      String error;
       // The dialog is shown again until the input passes checkInterval or the user cancels; a
       // non-null check result is the error text.
       while (true) {
         intDlg.show();
         if (intDlg.isCanceled()) break; // break out on cancel
-        timeStamp = PlausiChecks.checkInterval(intDlg.getPriceFrom(), intDlg.getPriceTo(), intDlg.getFee(), model);
-        if (timeStamp == null) {
+        error = PlausiChecks.checkInterval(intDlg.getPriceFrom(), intDlg.getPriceTo(), intDlg.getFee(), model);
+        if (error == null) {
           model.setValueAt(intDlg.getPriceFrom(), row, 0);
           model.setValueAt(intDlg.getPriceTo(), row, 1);
           model.setValueAt(intDlg.getFee(), row, 2);
           break; // break out on ok
         }
-        CntrlHelper.showErrMsg(global.parentComponent, global.bundle.getText("error.interval"), timeStamp);
+        CntrlHelper.showErrMsg(global.parentComponent, global.bundle.getText("error.interval"), error);
       }
       intDlg.dispose();
 
@@ -368,7 +366,7 @@ public class UnitAmo extends Unit
     }
 
     void doInsert() {
-      TafTableModel m; String timeStamp;
+      TafTableModel m; String error;
       m = (TafTableModel)table.getModel();
       global.globalState.setState(GlobalState.ST_EDITING);
 
@@ -378,8 +376,8 @@ public class UnitAmo extends Unit
       while (true) {
         intDlg.show();
         if (intDlg.isCanceled()) break; // return here on cancel
-        timeStamp = PlausiChecks.checkInterval(intDlg.getPriceFrom(), intDlg.getPriceTo(), intDlg.getFee(), m);
-        if (timeStamp == null) {
+        error = PlausiChecks.checkInterval(intDlg.getPriceFrom(), intDlg.getPriceTo(), intDlg.getFee(), m);
+        if (error == null) {
           m.addRow(new String[] { intDlg.getPriceFrom(), intDlg.getPriceTo(), intDlg.getFee() });
           // select new line
           int row = m.getRowCount() - 1;
@@ -387,7 +385,7 @@ public class UnitAmo extends Unit
           selMod.setSelectionInterval(row, row);
           break;
         }
-        CntrlHelper.showErrMsg(global.parentComponent, global.bundle.getText("error.interval"), timeStamp);
+        CntrlHelper.showErrMsg(global.parentComponent, global.bundle.getText("error.interval"), error);
       }
       intDlg.dispose();
 

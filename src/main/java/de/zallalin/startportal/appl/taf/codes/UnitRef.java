@@ -80,14 +80,14 @@ public class UnitRef extends Unit
   void handleTableSelectEvent(TableSelectEvent e) {
     TafTableModel table = e.getModel(); int row = e.getRow();
 
-    String with = getText(code.code, table, row);
+    String codeText = getText(code.code, table, row);
     // A row counts as enabled when its service code text is non-empty.
-    chkEn.setSelected(with.length() > 0);
+    chkEn.setSelected(codeText.length() > 0);
 
-    EntryVat om = (EntryVat)table.getValue(row, chkVAT.getColumnName());
+    EntryVat vat = (EntryVat)table.getValue(row, chkVAT.getColumnName());
 
     // A missing VAT entry shows as unchecked.
-    chkVAT.setSelected((om != null) && (om.hasVat()));
+    chkVAT.setSelected((vat != null) && (vat.hasVat()));
   }
 
   // Inner Classes **********************************************************

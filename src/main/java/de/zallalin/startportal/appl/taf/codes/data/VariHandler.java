@@ -1383,19 +1383,19 @@ public class VariHandler
         }
 
 
-        List tail = new ArrayList();
+        List prefGroups = new ArrayList();
 
 
         for (int i=0; i<feeGrpExList.size(); i++)
         {
             FeeGroupExclude fgex = (FeeGroupExclude) feeGrpExList.get(i);
-			tail.add(new Integer(fgex.vgId));
+			prefGroups.add(new Integer(fgex.vgId));
         }
 
         //cache it
-        cachedPrefGroup = tail;
+        cachedPrefGroup = prefGroups;
 
-		return tail;
+		return prefGroups;
     }
 
     /**

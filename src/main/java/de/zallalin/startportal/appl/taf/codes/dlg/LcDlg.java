@@ -119,11 +119,11 @@ public class LcDlg extends JDialog {
     // fuege Sortierung ein
     new TableSorter(jTable1);
 
-     jTable1.addMouseListener(new D2MouseAdapter());
+     jTable1.addMouseListener(new DoubleClickAdapter());
   }
 
   // double click confirms the selection like OK
-  class D2MouseAdapter extends MouseAdapter {
+  class DoubleClickAdapter extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
       // A double-click sets canceled=false exactly as the OK button does, keeping the row that was
       // last selected.

@@ -95,14 +95,14 @@ public class EntryMoney extends EntryBase implements Serializable, Comparator
   }
 
   /**
-   * @param value2 max 12 digit string
+   * @param dbValue max 12 digit string
    * @return cleaned representation of the number
    */
-  static public EntryBase convertFromDbStyle(String value2)
+  static public EntryBase convertFromDbStyle(String dbValue)
   {
-    if(value2 == null) return null;
+    if(dbValue == null) return null;
 
-    String value= value2.trim();
+    String value= dbValue.trim();
 
     if(value.length() == 0)
     {

@@ -29,18 +29,18 @@ public class IntervalTableWrapper extends TableWrapper
   }
 
   /**
-   * @param interval_FEE_ABS_VALUE raw table, whose first record is used as row.
+   * @param rawTable raw table, whose first record is used as row.
    */
-  public IntervalTableWrapper(Map interval_FEE_ABS_VALUE)
+  public IntervalTableWrapper(Map rawTable)
   {
-    super(interval_FEE_ABS_VALUE);
+    super(rawTable);
     indexAmount= colNames.indexOf("string_FEE_ABS_VALUE");
     indexMin= colNames.indexOf("string_RANGE_FROM");
     indexMax= colNames.indexOf("string_RANGE_TO");
     if(records.size() == 0)
     {
       throw new IllegalArgumentException(
-        "record size may not be 0. raw table: " + interval_FEE_ABS_VALUE);
+        "record size may not be 0. raw table: " + rawTable);
     }
     // Only the first record is used; further records are ignored.
     row= (List)records.get(0);

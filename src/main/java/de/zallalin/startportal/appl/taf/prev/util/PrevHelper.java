@@ -275,16 +275,16 @@ public class PrevHelper {
 	 */
 	public static byte[] readByteArray(InputStream input, int count)
 			throws IOException {
-		int err = 0;
+		int nRead = 0;
 		int pos = 0;
 		byte[] buff = new byte[count];
 		// The first read fills as much as is available; the loop then tops up until count bytes
 		// are read or the stream ends.
 		pos += Math.max(0, input.read(buff)); // proposed read
-		while ((err = input.read(buff, pos, count - pos)) != -1 && pos < count) {
+		while ((nRead = input.read(buff, pos, count - pos)) != -1 && pos < count) {
 			// wait for all bytes
-			dbgOut("readByteArray: read2: " + err + " pos: " + pos);
-			pos += err;
+			dbgOut("readByteArray: read2: " + nRead + " pos: " + pos);
+			pos += nRead;
 		}
 		// copy to exactly sized byte[]
 		byte[] sizedBuff = new byte[pos];
@@ -416,17 +416,17 @@ public class PrevHelper {
 	public static String readCharArray(InputStream isrc, int length)
 			throws IOException {
 		InputStreamReader input = new InputStreamReader(isrc);
-		int err = 0;
+		int nRead = 0;
 		int pos = 0;
 		char[] buff = new char[length];
 		// Same read-until-full pattern as readByteArray, but decoding uses the platform default
 		// charset.
 		pos += Math.max(0, input.read(buff, 0, buff.length)); // proposed read
-		while ((err = input.read(buff, pos, length - pos)) != -1
+		while ((nRead = input.read(buff, pos, length - pos)) != -1
 				&& pos < length) {
 			// wait for all bytes
-			dbgOut("readCharArray: read2: " + err + " pos: " + pos);
-			pos += err;
+			dbgOut("readCharArray: read2: " + nRead + " pos: " + pos);
+			pos += nRead;
 		}
 		// copy to exactly sized char[]
 		char[] sizedBuff = new char[pos];
