@@ -246,7 +246,6 @@ public class CodesModel {
       int read;
       while ((read = inputReader.read(tmpChar)) != -1) {
         sb.append(tmpChar, 0, read);
-        tmpChar = new char[max];
       }
       inputReader.close();
 
